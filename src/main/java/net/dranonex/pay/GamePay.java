@@ -63,8 +63,9 @@ public class GamePay extends net.dranonex.game.GamePay {
 			break;
 		}
 
-		// Hands this facade's key-value store to the backend before the backend's own
-		// onActivityCreate runs.
+		// Hands this facade's key-value store, with what the backend set above, to the backend
+		// before the backend's own onActivityCreate runs.
+		keyValue.putAll(instance.keyValue);
 		instance.keyValue = keyValue;
 		instance.onActivityCreate();
 	}

@@ -1,0 +1,22 @@
+package cn.egame.terminal.paysdkT;
+
+import android.content.Context;
+
+import cn.egame.terminal.paysdk.EgamePayListener;
+
+import java.util.Map;
+
+/**
+ * Stand-in for China Telecom's egame payment SDK, which can't be had here: it charges nothing and
+ * answers every pay as failed, unpaid.
+ */
+public class EPay {
+	private static final int UNPAID = -1;
+
+	public static void init(Context context) {
+	}
+
+	public static void pay(Context context, Map<String, String> params, EgamePayListener listener) {
+		listener.payFailed(params, UNPAID);
+	}
+}
