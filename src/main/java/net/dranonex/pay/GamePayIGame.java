@@ -22,7 +22,7 @@ import net.dranonex.game.GameActivity;
  */
 public class GamePayIGame extends net.dranonex.game.GamePay {
 	String payPoint;
-	boolean callReturn = false;
+	volatile boolean callReturn = false;
 	public ExitResult exitCheck = ExitResult.eExitNull;
 	int mCurPayResult = PayResult.eResultNull.ordinal();
 	
@@ -156,8 +156,8 @@ public class GamePayIGame extends net.dranonex.game.GamePay {
 		public void paySuccess(Map params) {
 			Log.d("GamePayIGame", "pay.success");
 			GamePayIGame inst = getInstance();
-			inst.callReturn = true;
 			inst.mCurPayResult = PayResult.eResultOK.ordinal(); 
+			inst.callReturn = true;
 		}
 
 		// 购买失败的回调方法
