@@ -7,8 +7,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.egame.terminal.paysdk.EgamePay;
 import cn.egame.terminal.paysdk.EgamePayListener;
-import cn.egame.terminal.paysdkT.EPay;
 import cn.egame.terminal.sdk.log.EgameAgent;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class GamePayIGame extends net.dranonex.game.GamePay {
 
 	@Override public void onActivityCreate() {
 		super.onActivityCreate();
-		EPay.init(GameActivity.self); 
+		EgamePay.init(GameActivity.self); 
 	}
 	
 	@Override public void onActivityPause() {
@@ -145,7 +145,7 @@ public class GamePayIGame extends net.dranonex.game.GamePay {
 		map.put("priority", "sms");
 
 		Log.d("GamePayIGame", "pay.before");
-		EPay.pay(GameActivity.self, map, new Listener());  // 计费调用的代碼
+		EgamePay.pay(GameActivity.self, map, new Listener());  // 计费调用的代碼
 		Log.d("net.dranonex.pay.GamePayIGame", "mCurPayResult = " + mCurPayResult);
 		
 		return;

@@ -9,8 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
 
+import cn.egame.terminal.paysdk.EgamePay;
 import cn.egame.terminal.paysdk.EgamePayListener;
-import cn.egame.terminal.paysdkT.EPay;
 import cn.egame.terminal.sdk.log.EgameAgent;
 
 import java.util.Map;
@@ -29,11 +29,11 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { GamePayIGameTest.ShadowEPay.class, GamePayIGameTest.ShadowEgameAgent.class })
+@Config(shadows = { GamePayIGameTest.ShadowEgamePay.class, GamePayIGameTest.ShadowEgameAgent.class })
 public class GamePayIGameTest {
-	/** Records each EPay.pay and answers as `answer` says: "success", "cancel", or not at all. */
-	@Implements(EPay.class)
-	public static class ShadowEPay {
+	/** Records each EgamePay.pay and answers as `answer` says: "success", "cancel", or not at all. */
+	@Implements(EgamePay.class)
+	public static class ShadowEgamePay {
 		static volatile String answer;
 		static Context context;
 		static Map params;
@@ -62,14 +62,14 @@ public class GamePayIGameTest {
 	private Thread waiting;
 
 	@Before public void reset() {
-		ShadowEPay.answer = null;
-		ShadowEPay.called = new Semaphore(0);
+		ShadowEgamePay.answer = null;
+		ShadowEgamePay.called = new Semaphore(0);
 	}
 
 	private void payOnOwnThread(final String point) throws InterruptedException {
 		waiting = new Thread(() -> result[0] = GameActivity.payInstance.pay(point));
 		waiting.start();
-		assertTrue(ShadowEPay.called.tryAcquire(5, TimeUnit.SECONDS));
+		assertTrue(ShadowEgamePay.called.tryAcquire(5, TimeUnit.SECONDS));
 	}
 
 	private int awaitResult() throws InterruptedException {
@@ -79,15 +79,15 @@ public class GamePayIGameTest {
 
 	@Test public void payReturnsWhatTheListenerAnswers() throws Exception {
 		start("460031234567890").setKeyValue("p1.firstname", "gold");
-		ShadowEPay.answer = "success";
+		ShadowEgamePay.answer = "success";
 		assertEquals(PayResult.eResultOK.ordinal(), GameActivity.payInstance.pay("p1"));
-		assertSame(GameActivity.self, ShadowEPay.context);
-		assertEquals("gold", ShadowEPay.params.get("toolsAlias"));
-		assertEquals("sms", ShadowEPay.params.get("priority"));
-		ShadowEPay.answer = "cancel";
+		assertSame(GameActivity.self, ShadowEgamePay.context);
+		assertEquals("gold", ShadowEgamePay.params.get("toolsAlias"));
+		assertEquals("sms", ShadowEgamePay.params.get("priority"));
+		ShadowEgamePay.answer = "cancel";
 		assertEquals(PayResult.eResultFailed.ordinal(), GameActivity.payInstance.pay("p1"));
 
-		ShadowEPay.answer = null;
+		ShadowEgamePay.answer = null;
 		payOnOwnThread("p1");
 		waiting.join(300);
 		assertTrue(waiting.isAlive());
@@ -97,9 +97,9 @@ public class GamePayIGameTest {
 
 	/** Shows the dialog while a pay of "p2" waits for an answer that doesn't come. */
 	private AlertDialog dialogDuringPay() throws InterruptedException {
-		ShadowEPay.answer = null;
+		ShadowEgamePay.answer = null;
 		payOnOwnThread("p2");
-		ShadowEPay.params = null;
+		ShadowEgamePay.params = null;
 		((GamePayIGame)GameActivity.payInstance.instance).backgroundThreadProcessing();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -119,14 +119,14 @@ public class GamePayIGameTest {
 		pay.setKeyValue("p2.lastname", "金币");
 		pay.setKeyValue("p2.firstname", "gold");
 		AlertDialog dialog = dialogDuringPay();
-		ShadowEPay.answer = "success";
+		ShadowEgamePay.answer = "success";
 		click(dialog, AlertDialog.BUTTON_POSITIVE, "购买");
-		assertTrue(ShadowEPay.called.tryAcquire());
-		assertEquals("gold", ShadowEPay.params.get("toolsAlias"));
+		assertTrue(ShadowEgamePay.called.tryAcquire());
+		assertEquals("gold", ShadowEgamePay.params.get("toolsAlias"));
 		assertEquals(PayResult.eResultOK.ordinal(), awaitResult());
 
 		click(dialogDuringPay(), AlertDialog.BUTTON_NEGATIVE, "取消");
-		assertEquals(0, ShadowEPay.called.availablePermits());
+		assertEquals(0, ShadowEgamePay.called.availablePermits());
 		assertEquals(PayResult.eResultFailed.ordinal(), awaitResult());
 	}
 

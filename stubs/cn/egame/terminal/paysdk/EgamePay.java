@@ -1,8 +1,6 @@
-package cn.egame.terminal.paysdkT;
+package cn.egame.terminal.paysdk;
 
 import android.content.Context;
-
-import cn.egame.terminal.paysdk.EgamePayListener;
 
 import java.util.Map;
 
@@ -10,7 +8,7 @@ import java.util.Map;
  * Stand-in for China Telecom's egame payment SDK, which can't be had here: it charges nothing and
  * answers every pay as failed, unpaid.
  */
-public class EPay {
+public class EgamePay {
 	private static final int UNPAID = -1;
 
 	public static void init(Context context) {
