@@ -168,7 +168,7 @@ public class GamePayIGame extends net.dranonex.game.GamePay {
 			inst.mCurPayResult = PayResult.eResultFailed.ordinal(); 
 		}
 
-		// 取消购买的的的回调方法
+		// 取消购买的回调方法
 		public void payCancel(Map params) {
 			Log.d("GamePay", "pay.cancel");
 			GamePayIGame inst = getInstance();
